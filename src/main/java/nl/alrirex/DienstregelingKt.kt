@@ -2,4 +2,4 @@
 
 package nl.alrirex
 
-fun klok(minuten: Int): String = "".format(minuten / 60 % 24, minuten % 60)
+fun klok(minuten: Int): String = "%02d:%02d".format(minuten / 60 % 24, minuten % 60)

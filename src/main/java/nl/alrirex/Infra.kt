@@ -28,16 +28,16 @@ class Infra(context: Context) {
             for (lijn in lijnen) {
                 val o = lijn.split(';')
                 when {
-                    // afkorting: ";TWL;tw"
-                    o.size == 3 && o[0] == "" -> afkortingen[o[1]] = o[2]
-                    // sein: ";code;soort;lat;lon;hoek[;STATION:sporen]"
-                    o.size >= 6 && o[0] == "" -> {
+                    // afkorting: "A;TWL;tw"
+                    o.size == 3 && o[0] == "A" -> afkortingen[o[1]] = o[2]
+                    // sein: "S;code;soort;lat;lon;hoek[;STATION:sporen]"
+                    o.size >= 6 && o[0] == "S" -> {
                         val la = o[3].toDoubleOrNull()
                         val lo = o[4].toDoubleOrNull()
                         val ri = o[5].toIntOrNull()
                         if (la != null && lo != null && ri != null && o[2].isNotEmpty()) {
                             val perStation = HashMap<String, Set<String>>()
-                            o.getOrNull(6)?.split(*charArrayOf())?.forEach { deel ->
+                            o.getOrNull(6)?.split(*charArrayOf(' '))?.forEach { deel ->
                                 val st = deel.substringBefore(':').trim().uppercase()
                                 val nrs = deel.substringAfter(':', "").split(',')
                                     .map { it.trim().lowercase() }
@@ -47,24 +47,24 @@ class Infra(context: Context) {
                             seinen += Sein(o[1], o[2][0], la, lo, ri, perStation)
                         }
                     }
-                    // perron-spoor-midden: ";ASD;10a;52.37;4.90"
-                    o.size == 5 && o[0] == "" -> {
+                    // perron-spoor-midden: "P;ASD;10a;52.37;4.90"
+                    o.size == 5 && o[0] == "P" -> {
                         val l = o[3].toDoubleOrNull(); val b = o[4].toDoubleOrNull()
                         if (l != null && b != null)
                             perronSporen["${o[1].uppercase()}|${o[2].lowercase()}"] = l to b
                     }
-                    // perron per station: ";ASD;52.37;4.90"
-                    o.size == 4 && o[0] == "" -> {
+                    // perron per station: "P;ASD;52.37;4.90"
+                    o.size == 4 && o[0] == "P" -> {
                         val l = o[2].toDoubleOrNull(); val b = o[3].toDoubleOrNull()
                         if (l != null && b != null) perrons[o[1].uppercase()] = l to b
                     }
                     // markeerpunt: "soort;code;naam;lat;lon[;hoek[;station wel niet]]"
                     o.size >= 5 -> {
-                        if (o[0] != "" && o[0] != "") continue
+                        if (o[0] != "O" && o[0] != "D") continue
                         val lat = o[3].toDoubleOrNull() ?: continue
                         val lon = o[4].toDoubleOrNull() ?: continue
                         val hoek = o.getOrNull(5)?.toIntOrNull()
-                        val per = o.getOrNull(6)?.split(*charArrayOf())
+                        val per = o.getOrNull(6)?.split(*charArrayOf(' '))
                         punten += Infrapunt(o[0][0], o[1], o[2], lat, lon, hoek,
                             per?.getOrNull(0)?.takeIf { it.isNotEmpty() }?.uppercase(),
                             lijst(per, 1), lijst(per, 2))
