@@ -53,6 +53,7 @@ class Starter {
         println("scherm: ${bestand.absolutePath}")
         teksten(wortel)
         ShadowToast.getTextOfLatestToast()?.let { println("melding: $it") }
+        shadowOf(a.b.deiWeb).lastLoadedUrl?.let { println("dei: $it") }
     }
 
     private fun invoer(naam: String) = System.getProperty(naam)?.takeIf { it.isNotBlank() }
