@@ -15,7 +15,8 @@ import org.json.JSONObject
  */
 object NsApi {
 
-    private const val BASIS = "https://gateway.apiportal.ns.nl/reisinformatie-api/api/v2"
+    /** Basisadres; een stand-in (stubs/ns) via de JVM-eigenschap nsapi.basis. */
+    private val BASIS get() = System.getProperty("nsapi.basis") ?: "https://gateway.apiportal.ns.nl/reisinformatie-api/api/v2"
 
     private fun haal(pad: String, sleutel: String): JSONObject {
         val con = URL("$BASIS$pad").openConnection() as HttpURLConnection

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * De start van de app onder Robolectric als gastheer: geeft de locatie-toestemming, zet de GPS aan,
  * maakt MainActivity en laat de hoofdlus lopen. Invoer zoals een gebruiker die geeft:
- * -Dtrein=nummer (intypen en Laden), -Dtik=id,id,… (tikken in die volgorde).
+ * -Dtrein=nummer (intypen en Laden), -Dtik=id,id,… (tikken in die volgorde),
+ * -Dsleutel=… (de NS-sleutel in ⚙ intypen en live aanzetten; NS-adres via -Dnsapi.basis).
  * Bewaart het scherm als PNG (-Dscherm, standaard target/scherm.png) en drukt de teksten af.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +39,13 @@ class Starter {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val lus = shadowOf(Looper.getMainLooper())
         lus.idle()
-        invoer("trein")?.let { a.b.invoerTrein.setText(it); a.b.btnLaden.performClick(); lus.idle() }
+        val rust = { repeat(3) { a.liveData.werk.submit(Runnable {}).get(); lus.idle() } }   // vragen aan NS afwachten
+        invoer("sleutel")?.let { Sleutelkluis(a).sleutel = it; a.voorkeuren.edit().putBoolean("live", true).commit() }
+        invoer("trein")?.let { a.b.invoerTrein.setText(it); a.b.btnLaden.performClick(); rust() }
         invoer("tik")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { naam ->
             val id = a.resources.getIdentifier(naam, "id", a.packageName)
             val v = a.window.decorView.rootView.findViewById<View>(id) ?: error("geen view $naam")
-            v.performClick(); lus.idle()
+            v.performClick(); rust()
         }
         val wortel = a.window.decorView
         val beeld = Bitmap.createBitmap(wortel.width, wortel.height, Bitmap.Config.ARGB_8888)
@@ -59,8 +62,8 @@ class Starter {
 
     private fun teksten(v: View) {
         if (!v.isShown) return
-        if (v is TextView && v.text.isNotEmpty() && v.id != View.NO_ID)
-            println("${v.resources.getResourceEntryName(v.id)}: ${v.text}")
+        if (v is TextView && v.text.isNotEmpty())
+            println("${if (v.id != View.NO_ID) v.resources.getResourceEntryName(v.id) else v.tag}: ${v.text}")
         if (v is ViewGroup) for (i in 0 until v.childCount) teksten(v.getChildAt(i))
     }
 }
