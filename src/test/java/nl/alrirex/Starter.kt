@@ -3,12 +3,17 @@ package nl.alrirex
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * De start van de app onder Robolectric als gastheer: geeft de locatie-toestemming, zet de GPS aan,
  * maakt MainActivity en laat de hoofdlus lopen. Invoer zoals een gebruiker die geeft:
- * -Dtrein=nummer (intypen en Laden), -Dtik=id,id,… (tikken in die volgorde).
+ * -Dtrein=nummer (intypen en Laden), -Dtik=id,id,… (tikken in die volgorde), -Dgps=lat,lon,snelheid;…
+ * (GPS-fixes, één per seconde) en -Dklok=uu:mm (de klok van het toestel).
  * Bewaart het scherm als PNG (-Dscherm, standaard target/scherm.png) en drukt de teksten af.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +38,11 @@ class Starter {
 
     @Test
     fun start() {
+        // -Dklok=08:01[:30]: de klok van het toestel (via zijn tijdzone), voor een zinnige vertraging.
+        invoer("klok")?.split(':')?.map { it.trim().toLong() }?.let { k ->
+            val d = (k[0] * 3600 + k[1] * 60 + k.getOrElse(2) { 0 }) * 1000 - System.currentTimeMillis()
+            TimeZone.setDefault(SimpleTimeZone((Math.floorMod(d + 43_200_000, 86_400_000L) - 43_200_000).toInt(), "toestel"))
+        }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -43,6 +54,14 @@ class Starter {
             val id = a.resources.getIdentifier(naam, "id", a.packageName)
             val v = a.window.decorView.rootView.findViewById<View>(id) ?: error("geen view $naam")
             v.performClick(); lus.idle()
+        }
+        // -Dgps=lat,lon,snelheid;…: één fix per seconde van de hoofdlus, met als tijd de klok van het
+        // toestel; een los getal laat zoveel seconden verstrijken zonder fix.
+        invoer("gps")?.split(';')?.filter { it.isNotBlank() }?.map { f -> f.split(',').map { it.trim().toDouble() } }?.forEach { w ->
+            if (w.size >= 3) shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = w[0]; longitude = w[1]; speed = w[2].toFloat()
+                    accuracy = 5f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+            lus.idleFor(Duration.ofSeconds(if (w.size >= 3) 1 else w[0].toLong()))
         }
         val wortel = a.window.decorView
         val beeld = Bitmap.createBitmap(wortel.width, wortel.height, Bitmap.Config.ARGB_8888)
