@@ -52,6 +52,8 @@ class MainActivity : Activity() {
         liveData = Live(this)
         dei = Dei(this)
         instellingen = Instellingen(this)
+        b.btnInstellingen.setOnClickListener { instellingen.open() }
+        instellingen.welkom()
     }
 
     override fun onResume() {

@@ -1,12 +1,19 @@
 package nl.alrirex
 
 import android.Manifest
+import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.location.LocationManager
 import android.os.Looper
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
@@ -17,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -38,24 +46,48 @@ class Starter {
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val lus = shadowOf(Looper.getMainLooper())
         lus.idle()
+        // Zoals een gebruiker bij elke start: het welkomstvenster lezen en met zijn knop sluiten.
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.let {
+            teksten(it.window!!.decorView); it.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); lus.idle()
+        }
         invoer("trein")?.let { a.b.invoerTrein.setText(it); a.b.btnLaden.performClick(); lus.idle() }
-        invoer("tik")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { naam ->
-            val id = a.resources.getIdentifier(naam, "id", a.packageName)
-            val v = a.window.decorView.rootView.findViewById<View>(id) ?: error("geen view $naam")
-            v.performClick(); lus.idle()
+        // naam:n tikt de n-de zichtbare view met die id (rijen in ⚙ delen hun ids), bovenste venster eerst.
+        // Een view onder het bovenste venster (⚙, dialoog) tikken is een tik ernaast: die sluit het venster.
+        invoer("tik")?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.forEach { tik ->
+            val id = a.resources.getIdentifier(tik.substringBefore(':'), "id", a.packageName)
+            val v = vensters().reversed().flatMap { alle(it, id) }
+                .getOrNull((tik.substringAfter(':', "1").toInt()) - 1) ?: error("geen view $tik")
+            val boven = vensters().last()
+            if (v.rootView != boven) boven.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1f, -1f, 0))
+            else { v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height)); v.performClick() }
+            lus.idle()
         }
         val wortel = a.window.decorView
         val beeld = Bitmap.createBitmap(wortel.width, wortel.height, Bitmap.Config.ARGB_8888)
-        wortel.draw(Canvas(beeld))
+        val doek = Canvas(beeld)
+        // Vensters over de activity (⚙, dialogen) op hun plek erover tekenen, met het dimmen van een dialoog.
+        for (v in vensters()) {
+            val lp = v.layoutParams as WindowManager.LayoutParams
+            if (v != wortel && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+                doek.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            val plek = Rect().also { Gravity.apply(lp.gravity, v.width, v.height, Rect(0, 0, beeld.width, beeld.height), lp.x, lp.y, it, v.layoutDirection) }
+            doek.save(); doek.translate(plek.left.toFloat(), plek.top.toFloat()); v.draw(doek); doek.restore()
+        }
         val bestand = File(invoer("scherm") ?: "target/scherm.png")
         bestand.absoluteFile.parentFile.mkdirs()
         bestand.outputStream().use { beeld.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("scherm: ${bestand.absolutePath}")
-        teksten(wortel)
+        vensters().forEach { teksten(it) }
         ShadowToast.getTextOfLatestToast()?.let { println("melding: $it") }
     }
 
     private fun invoer(naam: String) = System.getProperty(naam)?.takeIf { it.isNotBlank() }
+
+    /** Alle zichtbare vensters van de app, onderste (de activity) eerst. */
+    private fun vensters() = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
+    private fun alle(v: View, id: Int): List<View> = (if (v.id == id && v.isShown) listOf(v) else emptyList()) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { alle(v.getChildAt(it), id) } else emptyList()
 
     private fun teksten(v: View) {
         if (!v.isShown) return
