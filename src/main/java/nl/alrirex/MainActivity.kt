@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.location.Location
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import java.util.Calendar
 import nl.alrirex.databinding.ActivityMainBinding
@@ -44,9 +43,6 @@ class MainActivity : Activity() {
         gps = Gps(this, MainActivityOnCreate1(this))
 
         b.btnLaden.setOnClickListener { laden(b.invoerTrein.text.toString()) }
-        b.invoerTrein.setOnEditorActionListener { _, actie, _ ->
-            (actie == EditorInfo.IME_ACTION_GO).also { if (it) laden(b.invoerTrein.text.toString()) }
-        }
         b.txtRoute.text = "${dienstregeling.aantalTreinen} treinen in de dienstregeling"
         volgen = Volgen(this)
         liveData = Live(this)
