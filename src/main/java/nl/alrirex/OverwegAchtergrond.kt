@@ -25,6 +25,8 @@ class OverwegAchtergrond(private val dichtheid: Float) : Drawable() {
     private val rondom = Path()
     private val vak = Path()
     private val r = RectF()
+    /** Doorzichtigheid uit setAlpha, over de kleuren heen. */
+    private var alfa = 255
 
     var vlak: Int = 0xFF444444.toInt()
     var stijl: Stijl = Stijl.AMBER
@@ -43,7 +45,7 @@ class OverwegAchtergrond(private val dichtheid: Float) : Drawable() {
         // Trek het vlak in met de halve randdikte, zodat de lijn binnen de grenzen blijft.
         val p = randDikteDp * dichtheid / 2f
         r.set(b.left + p, b.top + p, b.right - p, b.bottom - p)
-        vul.color = vlak
+        vul.color = vlak; vul.alpha = Color.alpha(vlak) * alfa / 255
         c.drawRoundRect(r, radius, radius, vul)
 
         if (stijl == Stijl.STREEP) {
@@ -65,7 +67,7 @@ class OverwegAchtergrond(private val dichtheid: Float) : Drawable() {
                 vak.moveTo(r.left, x); vak.lineTo(r.left + breedte, x + breedte * 0.8f)
                 vak.lineTo(r.left + breedte, x + breedte * 0.8f + stap); vak.lineTo(r.left, x + stap)
                 vak.close()
-                vul.color = if (rood) 0xFFE53935.toInt() else 0xFFFFFFFF.toInt()
+                vul.color = if (rood) 0xFFE53935.toInt() else 0xFFFFFFFF.toInt(); vul.alpha = alfa
                 c.drawPath(vak, vul)
                 x += stap; rood = !rood
             }
@@ -73,12 +75,12 @@ class OverwegAchtergrond(private val dichtheid: Float) : Drawable() {
         }
 
         if (randDikteDp > 0f && Color.alpha(rand) > 0) {
-            lijn.color = rand; lijn.strokeWidth = randDikteDp * dichtheid
+            lijn.color = rand; lijn.alpha = Color.alpha(rand) * alfa / 255; lijn.strokeWidth = randDikteDp * dichtheid
             c.drawRoundRect(r, radius, radius, lijn)
         }
     }
 
-    override fun setAlpha(alpha: Int) { vul.alpha = alpha; lijn.alpha = alpha }
+    override fun setAlpha(alpha: Int) { alfa = alpha }
     override fun setColorFilter(colorFilter: ColorFilter?) { vul.setColorFilter(colorFilter); lijn.setColorFilter(colorFilter) }
     @Deprecated("Deprecated in Java")
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT

@@ -439,7 +439,7 @@ class RouteVolger(
             if (vorige != null && kmHier < vorige - 1.0) d += 1500.0
             if (d < best) { best = d; bestKm = kmHier }
         }
-        afstandTotRouteM = if (vorige != null && best >= 1500.0) best - 1500.0 else best
+        afstandTotRouteM = if (vorige != null && bestKm < vorige - 1.0) best - 1500.0 else best
         opRoute = best < MAX_AFWIJKING_M
         // Off the route, km, vertragingSec and kmMoment keep their last values.
         if (!opRoute) {

@@ -13,9 +13,9 @@ class SeinIcoonView @JvmOverloads constructor(context: Context, attrs: Attribute
         set(value) { if (value != field) { field = value; invalidate() } }
 
     override fun onDraw(c: Canvas) {
-        val hoog = 72f                      // hoogte van het hoogste sein (P)
-        // Fits a 22-unit width and the 72-unit height of the tallest sign, so every kind uses one
-        // scale.
+        val hoog = 74f                      // hoogte van het hoogste sein (P)
+        // Fits a 22-unit width and the 74-unit height of the tallest sign (57 housing, 2 gap,
+        // 15 flag), so every kind uses one scale.
         val s = min(width / 22f, height / hoog)
         val schermH = (if (soort == 'V') 2 else 3) * 8.5f + 3f
         // The P sign is raised one lamp step to make room for its flag below.

@@ -1,6 +1,9 @@
 package nl.alrirex
 
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.KeyEvent
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +81,7 @@ class InstellingenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun keuzegroepenBewarenMarkerenEnPassenToe() {
         val a = start().get()
         val pb = open(a)
@@ -85,6 +90,10 @@ class InstellingenTest {
         assertEquals(listOf(Thema.DONKER.info, Thema.DONKER.veld), listOf(tint(pb.menu10), tint(pb.menu30)))
         pb.menuPaneelLijst.findViewById<Button>(R.id.keuzeB)!!.performClick()
         assertEquals(OverwegAchtergrond.Stijl.STREEP, (a.b.vakOverweg.background as OverwegAchtergrond).stijl)
+        // Een gevraagde doorzichtigheid geldt voor het vlak en de strook.
+        val beeld = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)
+        with(a.b.vakOverweg.background) { setBounds(0, 0, 100, 40); alpha = 0; draw(Canvas(beeld)) }
+        assertEquals(listOf(0, 0), listOf(Color.alpha(beeld.getPixel(5, 20)), Color.alpha(beeld.getPixel(50, 20))))
 
         MainActivity.onPopupOptionClick(0, Instellingen.OPTIES[0], "licht", a, pb, a.thema, pb.menuLicht)
         assertEquals(Thema.LICHT, a.thema)

@@ -1,6 +1,9 @@
 package nl.alrirex
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +80,11 @@ class VolgenTest {
         fix(w, 2.5, 20f, w.geplandOp(2.5)!!, la = 51.5)
         assertFalse(a.b.lint.opRoute)
         assertNotNull(a.b.lint.status)
+        // Zonder terugsprong geen strafafstand: even ver als bij een eerste fix daar.
+        val ver = w.afstandTotRouteM!!
+        val u = laad("37710")
+        fix(u, 2.5, 20f, u.geplandOp(2.5)!!, la = 51.5)
+        assertEquals(u.afstandTotRouteM!!, ver, 1.0)
         // GPS uit: de app zegt het en blijft werken.
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         lus.idleFor(Duration.ofSeconds(1))
@@ -108,6 +117,7 @@ class VolgenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun seinVoorOnsSpoor() {
         val v = laad("37715")
         fix(v, v.rit.stops.first().km, 0f, 514.0)
@@ -123,6 +133,14 @@ class VolgenTest {
         val nrs = a.b.lint.seinen.map { it.nummer }
         assertFalse("421" in nrs)
         assertTrue("423" in nrs)
+        // Het P-sein past met zijn vlag in het icoon: niets valt meer dan een pixel onder de view.
+        a.live = null
+        val w = laad("37710")
+        fix(w, w.rit.stops[1].km, 0f, 485.5)
+        assertEquals("P-Sein 412", a.b.txtSein.text.toString())
+        val i = a.b.seinIcoon
+        val beeld = Bitmap.createBitmap(i.width, i.height + 20, Bitmap.Config.ARGB_8888).also { i.draw(Canvas(it)) }
+        assertTrue((0 until beeld.height).last { y -> (0 until beeld.width).any { Color.alpha(beeld.getPixel(it, y)) > 0 } } <= i.height)
     }
 
     @Test
