@@ -161,7 +161,7 @@ class Instellingen(private val a: MainActivity) {
         listOf(listOf(pb.menuDonker, pb.menuLicht), listOf(pb.menu10, pb.menu30), listOf(k.keuzeA, k.keuzeB))
             .forEachIndexed { g, knoppen ->
                 knoppen.forEachIndexed { i, knop ->
-                    knop.setOnClickListener(MainActivityExternalSyntheticLambda46(g, OPTIES[g], OPTIES[g][i], a, pb, a.thema)) }
+                    knop.setOnClickListener(OptieKlikDoorgever(g, OPTIES[g], OPTIES[g][i], a, pb, a.thema)) }
                 markeer(knoppen, OPTIES[g], waarde(g), a.thema)
             }
     }

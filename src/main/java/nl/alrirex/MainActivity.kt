@@ -40,7 +40,7 @@ class MainActivity : Activity() {
         infra = Infra(this)
         spoor = Spoor(this)
         b.lint.afkorting = infra::afkorting
-        gps = Gps(this, MainActivityOnCreate1(this))
+        gps = Gps(this, LocatieDoorgever(this))
 
         b.btnLaden.setOnClickListener { laden(b.invoerTrein.text.toString()) }
         b.txtRoute.text = "${dienstregeling.aantalTreinen} treinen in de dienstregeling"
@@ -105,7 +105,7 @@ class MainActivity : Activity() {
     fun melding(tekst: String) = Toast.makeText(this, tekst, Toast.LENGTH_LONG).show()
 
     companion object {
-        /** Klik op een optie van een keuzegroep in de instellingen (via MainActivityExternalSyntheticLambda46). */
+        /** Klik op een optie van een keuzegroep in de instellingen (via OptieKlikDoorgever). */
         fun onPopupOptionClick(index: Int, opties: List<String>, waarde: String, activity: MainActivity,
                                binding: PopupInstellingenBinding, thema: Thema, view: View) =
             activity.instellingen.optieGekozen(index, opties, waarde, binding, thema, view)

@@ -7,7 +7,7 @@ import nl.alrirex.databinding.PopupInstellingenBinding
  * Keeps the values for one popup option so that each click passes them unchanged, plus the clicked
  * view, to MainActivity.onPopupOptionClick.
  */
-class MainActivityExternalSyntheticLambda46(
+class OptieKlikDoorgever(
     val index: Int, val opties: List<String>,
     val waarde: String, val activity: MainActivity,
     val binding: PopupInstellingenBinding, val thema: Thema
