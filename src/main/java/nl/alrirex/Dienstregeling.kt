@@ -121,3 +121,5 @@ class Dienstregeling(context: Context) {
 
     private class StationInfo(val naam: String, val lat: Double, val lon: Double)
 }
+
+fun klok(minuten: Int): String = "%02d:%02d".format(minuten / 60 % 24, minuten % 60)
