@@ -18,7 +18,7 @@ class Dienstregeling(context: Context) {
             reader.lineSequence().forEach { r ->
                 when {
                     r.startsWith("S;") -> {
-                        val p = r.split(*charArrayOf(';'))
+                        val p = r.split(';')
                         stations[p[1]] = StationInfo(p[2], p[3].toDouble(), p[4].toDouble())
                     }
                     r.startsWith("R;") -> {
@@ -73,7 +73,7 @@ class Dienstregeling(context: Context) {
                 val seg = rs.split(';', limit = 6)
                 if (seg.size < 6) continue
                 if (seg[4].getOrNull(weekdag) != '1') continue
-                val punten = seg[5].split(*charArrayOf('|'))
+                val punten = seg[5].split('|')
                 val idx = punten.indexOfFirst { it.substringBefore(',') == eind.code }
                 if (idx < 0 || idx == punten.size - 1) continue
                 val v = punten[idx].split(',')
@@ -99,9 +99,9 @@ class Dienstregeling(context: Context) {
     }
 
     private fun parse(regel: String): Rit? {
-        val p = regel.split(*charArrayOf(';'))
+        val p = regel.split(';')
         if (p.size < 6) return null
-        val punten = p[5].split(*charArrayOf('|')).mapNotNull { stop ->
+        val punten = p[5].split('|').mapNotNull { stop ->
             val v = stop.split(',')
             if (v.size < 5) null else {
                 val door = v[0].startsWith("*")

@@ -37,7 +37,7 @@ class Infra(context: Context) {
                         val ri = o[5].toIntOrNull()
                         if (la != null && lo != null && ri != null && o[2].isNotEmpty()) {
                             val perStation = HashMap<String, Set<String>>()
-                            o.getOrNull(6)?.split(*charArrayOf(' '))?.forEach { deel ->
+                            o.getOrNull(6)?.split(' ')?.forEach { deel ->
                                 val st = deel.substringBefore(':').trim().uppercase()
                                 val nrs = deel.substringAfter(':', "").split(',')
                                     .map { it.trim().lowercase() }
@@ -64,7 +64,7 @@ class Infra(context: Context) {
                         val lat = o[3].toDoubleOrNull() ?: continue
                         val lon = o[4].toDoubleOrNull() ?: continue
                         val hoek = o.getOrNull(5)?.toIntOrNull()
-                        val per = o.getOrNull(6)?.split(*charArrayOf(' '))
+                        val per = o.getOrNull(6)?.split(' ')
                         punten += Infrapunt(o[0][0], o[1], o[2], lat, lon, hoek,
                             per?.getOrNull(0)?.takeIf { it.isNotEmpty() }?.uppercase(),
                             lijst(per, 1), lijst(per, 2))

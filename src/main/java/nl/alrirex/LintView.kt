@@ -279,7 +279,7 @@ class LintView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // Ruimte van de stops reserveren voor de labels
         stops.forEach { p ->
             val yy = yVoor(p.km)
-            bezet.add((yy - dp(13f)).let { lo -> lo..(yy + dp(13f)) })
+            bezet.add((yy - dp(13f))..(yy + dp(13f)))
         }
 
         // Dienstregelpunten als ruitjes op het spoor
@@ -420,7 +420,7 @@ class LintView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         yy + dp(6f), tijdDoor
                     )
                 }
-                bezet.add((yy - dp(10f)).let { lo -> lo..(yy + dp(10f)) })
+                bezet.add((yy - dp(10f))..(yy + dp(10f)))
             }
         }
 
@@ -434,7 +434,7 @@ class LintView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                         rechts + afkDrp.measureText("${p.code}  "),
                         yy + dp(6f), tijdDoor)
                 }
-                bezet.add((yy - dp(9f)).let { lo -> lo..(yy + dp(9f)) })
+                bezet.add((yy - dp(9f))..(yy + dp(9f)))
             }
         }
 

@@ -4,7 +4,6 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import kotlin.ranges.coerceAtLeast
 import org.json.JSONObject
 
 /**
@@ -271,7 +270,7 @@ internal fun LiveRit.naarRit(spoor: Spoor?): Rit? {
             val t1 = na?.let { (bruikbaar[it].aankomstGepland ?: bruikbaar[it].vertrekGepland) }
             // Tijd evenredig met de spoorafstand tussen de omliggende stops.
             // Geen tijdstuk (gepland ontbreekt) → null.
-            val tIp = if (t0 != null && t1 != null && voor != null && na != null && km[na] > km[voor])
+            val tIp = if (t0 != null && t1 != null && km[na] > km[voor])
                 (t0 + (t1 - t0) * (km[n] - km[voor]) / (km[na] - km[voor])).toInt() else null
             punten.add(LintPunt(                          // doorgereden station → stopt=false: alleen
                 s.code, s.naam, s.lat!!, s.lon!!,         // een plek langs de lijn

@@ -78,7 +78,7 @@ class OverwegLampView @JvmOverloads constructor(
 
         // Alleen zolang het ook echt in beeld staat een frame plannen — anders blijft het tekenen
         // ook op een onzichtbaar scherm doorgaan.
-        if (knipperen && isShown()) postInvalidateDelayed(500 - SystemClock.uptimeMillis() % 500 + 5)
+        if (knipperen && isShown) postInvalidateDelayed(500 - SystemClock.uptimeMillis() % 500 + 5)
     }
 
     // Witte balk met rode schuine strepen en een dun wit randje.

@@ -189,7 +189,7 @@ class RouteVolger(
 
     private fun bouwLangs(): List<LangsPunt> {
         val inf = infra ?: return emptyList()
-        val punten = inf.punten ?: return emptyList()
+        val punten = inf.punten
         val g = geo
         if (g.size < 2) return emptyList()
         var la0 = 90.0; var la1 = -90.0; var lo0 = 180.0; var lo1 = -180.0
@@ -245,7 +245,7 @@ class RouteVolger(
 
     private fun bouwSeinen(): List<LangsSein> {
         val inf = infra ?: return emptyList()
-        val alle = inf.seinen ?: return emptyList()
+        val alle = inf.seinen
         val g = geo
         if (g.size < 2) return emptyList()
         var la0 = 90.0; var la1 = -90.0; var lo0 = 180.0; var lo1 = -180.0
