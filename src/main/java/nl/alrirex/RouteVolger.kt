@@ -116,19 +116,18 @@ class RouteVolger(
     /** Haltes verschuiven naar het routepunt dat het dichtst bij hun perron ligt. */
     private fun naarPerrons(r: Rit): Rit {
         val inf = infra ?: return r
-        val punten = r.punten; val tracks = geo
-        if (tracks.size < 2) return r
+        val punten = r.punten; val g = geo
+        if (g.size < 2) return r
         val nieuw = ArrayList<LintPunt>(punten.size)
         for ((i, p) in punten.withIndex()) {
             var km = p.km
             inf.perron(p.code, p.spoor)?.let { (la, lo) ->
                 val mx = cos(Math.toRadians(la)) * 111320.0; val my = 110540.0
                 var best = Double.MAX_VALUE; var bestKm = p.km
-                for (j in 0 until tracks.size - 1) {
-                    val a = tracks[j]; val b = tracks[j + 1]
-                    // Only segments within 0.5 km of the stop can hold its platform, the same
-                    // limit as PERRON_MAX_SCHUIF_KM.
-                    if (b.km < p.km - 0.5 || a.km > p.km + 0.5) continue  // niet nabij de halte
+                for (j in 0 until g.size - 1) {
+                    val a = g[j]; val b = g[j + 1]
+                    // Only segments within PERRON_MAX_SCHUIF_KM of the stop can hold its platform.
+                    if (b.km < p.km - PERRON_MAX_SCHUIF_KM || a.km > p.km + PERRON_MAX_SCHUIF_KM) continue  // niet nabij de halte
                     val ax = (a.lon - lo) * mx; val ay = (a.lat - la) * my
                     val bx = (b.lon - lo) * mx; val by = (b.lat - la) * my
                     val dx = bx - ax; val dy = by - ay; val l2 = dx * dx + dy * dy
@@ -153,10 +152,10 @@ class RouteVolger(
     }
 
     private fun bouwGeo(): List<GeoPunt> {
-        val constlijst = ArrayList<GeoPunt>()
+        val lijst = ArrayList<GeoPunt>()
         // Points whose km would go backwards are dropped, so geo km never decreases.
         // kilometrering, coordinaatOp and the coverage sum rely on that order.
-        fun voeg(p: GeoPunt) { if (constlijst.isEmpty() || p.km >= constlijst.last().km) constlijst.add(p) }
+        fun voeg(p: GeoPunt) { if (lijst.isEmpty() || p.km >= lijst.last().km) lijst.add(p) }
         // Each stretch between two consecutive stopping points follows the track path; the stop
         // shared by two stretches is added twice with equal km.
         val pts = bron.punten
@@ -183,8 +182,8 @@ class RouteVolger(
             }
         }
         // Bij te weinig geanalyseerd spoor dient de dienstregeling zelf als lijn.
-        if (constlijst.size < 2) pts.forEach { voeg(GeoPunt(it.lat, it.lon, it.km, -1, 0.0)) }
-        return constlijst
+        if (lijst.size < 2) pts.forEach { voeg(GeoPunt(it.lat, it.lon, it.km, -1, 0.0)) }
+        return lijst
     }
 
     private fun bouwLangs(): List<LangsPunt> {
@@ -336,16 +335,16 @@ class RouteVolger(
         // A group of two signals, neither judged, is narrowed to the one with the smallest signed
         // zij. This happens only when misschienLinks is false, the offsets differ by 3 to 15 m and
         // both are under 14 m.
-        return groepen.map { segal ->
+        return groepen.map { groep ->
             when {
-                segal.size == 1 -> segal
+                groep.size == 1 -> groep
                 // Seinen die volgens de dienstregeling bij ons spoor horen.
-                segal.any { oord[it] == true } -> segal.filter { oord[it] == true }
+                groep.any { oord[it] == true } -> groep.filter { oord[it] == true }
                 // Paar naast elkaar zonder oordeel: het sein met de kleinste zij-waarde kiezen.
-                !misschienLinks && segal.size == 2
-                    && abs(segal[0].zij - segal[1].zij) in 3.0..15.0
-                    && segal.all { abs(it.zij) < 14.0 } -> listOf(segal.minByOrNull { it.zij }!!)
-                else -> segal
+                !misschienLinks && groep.size == 2
+                    && abs(groep[0].zij - groep[1].zij) in 3.0..15.0
+                    && groep.all { abs(it.zij) < 14.0 } -> listOf(groep.minBy { it.zij })
+                else -> groep
             }
         }
     }
@@ -379,9 +378,9 @@ class RouteVolger(
             if (dO == 0.0 && dN == 0.0) null else dO * nN - dN * nO < 0
         }
         // The platform station counts only if it is a stop of this trip, ignoring case.
-        val paal = q.perronStation?.takeIf { s -> rit.punten.any { p -> p.code.equals(s, true) } }
-        if (rechts == null && paal == null) return null
-        return Richting(rechts, paal, q.perronWel, q.perronNiet)
+        val station = q.perronStation?.takeIf { s -> rit.punten.any { p -> p.code.equals(s, true) } }
+        if (rechts == null && station == null) return null
+        return Richting(rechts, station, q.perronWel, q.perronNiet)
     }
 
     /** Eerste overweg vóór ons binnen `binnenKm` waarvoor `geldt` waar is; null zonder positie. */
@@ -539,11 +538,11 @@ class RouteVolger(
         var nu = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE) +
             c.get(Calendar.SECOND) / 60.0
         // Nachtdienst: na middernacht doortellen als de rit de vorige avond begon.
-        val beginn = tijdlijn.firstOrNull()?.second ?: return nu
+        val begin = tijdlijn.firstOrNull()?.second ?: return nu
         // A timetable start more than 12 hours after the clock means the trip began the previous
         // evening. Example: start 1410 (23:30), now 15 (00:15): 1410 - 15 = 1395 > 720, so now
         // becomes 1455.
-        if (beginn - nu > 720) nu += 1440
+        if (begin - nu > 720) nu += 1440
         return nu
     }
 
